@@ -630,14 +630,14 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
 
     public boolean removeRequired(SoftwareObjectReference bean) {
 
-    		// The search matches by key equals, but the object passed to the tree is the argument
-    		// itself. A failed removal reports false.
+    		// The search matches by key equals, and the stored reference it finds is the one
+    		// removed from the tree. A failed removal reports false.
     		Enumeration e = getRequiredTree().children(getRequiredTree().getRoot());
     		while (e.hasMoreElements()) {
     				SoftwareObjectReference ref = (SoftwareObjectReference)e.nextElement();
     				if (ref.getKey().equals(bean.getKey())) {
     						try {
-    								getRequiredTree().remove(bean);
+    								getRequiredTree().remove(ref);
     								return true;
     						}
     						catch (OperationRejectedException ex) {
@@ -1202,7 +1202,7 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
      * @exclude
      */
     public void setConditionSet(ConditionSet conditionSet) {
-
+        this.conditionSet = conditionSet;
     }
 
 

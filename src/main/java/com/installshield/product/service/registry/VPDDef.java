@@ -543,8 +543,8 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
     }
     
     /**
-     * Same delete-then-insert replacement as saveParents. The fifth packed value is the running
-     * engine version, but ADD_SO_REQUIRED_OBJECT binds only four parameters.
+     * Same delete-then-insert replacement as saveParents. The four packed values are the four
+     * parameters that ADD_SO_REQUIRED_OBJECT binds.
      */
     public void saveRequiredObjects(int id, SoftwareObjectReference[] requiredObjects) {
         update(SQL.DELETE_SO_REQUIRED_OBJECTS,
@@ -555,8 +555,7 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
                     pack(id,
                         getId(ref.getKey()),
                         ref.getResolutionPreference(),
-                        ref.getDisplayName(),
-                        getEngineVersion()));
+                        ref.getDisplayName()));
         }
     }
     

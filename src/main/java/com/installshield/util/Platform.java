@@ -1,0 +1,7 @@
+package com.installshield.util;
+
+/**
+ * A platform a product bean supports.
+ */
+public class Platform {
+}
