@@ -62,8 +62,13 @@ public class SQLProcessor {
 
     private PreparedStatement prepare(String sql, Object[] params) throws SQLException {
         PreparedStatement ps = connDef.getConnection().prepareStatement(sql);
-        for (int i = 0; (params != null) && (i < params.length); i++) {
-            ps.setObject(i + 1, params[i]);
+        try {
+            for (int i = 0; (params != null) && (i < params.length); i++) {
+                ps.setObject(i + 1, params[i]);
+            }
+        } catch (SQLException e) {
+            ps.close();
+            throw e;
         }
         return ps;
     }
