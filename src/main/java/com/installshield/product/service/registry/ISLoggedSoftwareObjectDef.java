@@ -38,8 +38,9 @@ public class ISLoggedSoftwareObjectDef extends SQLProcessor {
                             Hashtable values = new Hashtable();
                             ResultSetMetaData meta = rs.getMetaData();
                             for (int i = 1; i <= meta.getColumnCount(); i++) {
-                                if (rs.getObject(i) != null) {
-                                    values.put(meta.getColumnLabel(i).toUpperCase(), rs.getObject(i));
+                                Object value = rs.getObject(i);
+                                if (value != null) {
+                                    values.put(meta.getColumnLabel(i).toUpperCase(), value);
                                 }
                             }
                             return values;
