@@ -380,7 +380,11 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
     public GenericSoftwareObject getParent() {
     		// The tree's parent lookup can return any ProductBean. A parent that is not a software
     		// object cannot be returned under this type, so it raises an Error rather than a
-    		// ClassCastException. A null parent passes through as null.
+    		// ClassCastException. A null parent passes through as null, and a bean in no tree has
+    		// no parent.
+    		if (getProductTree() == null) {
+    				return null;
+    		}
     		ProductBean parent = getProductTree().getParent(this);
     		if ((parent != null) && (!(parent instanceof GenericSoftwareObject))) {
     				throw new Error();
@@ -701,8 +705,11 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
     		}
 
     		public SoftwareObject resolveKey(SoftwareObjectKey key) {
-    				// Resolution goes through the dependant's product tree. It therefore needs
-    				// that object to be attached to a tree when this is called.
+    				// Resolution goes through the dependant's product tree. A dependant in no
+    				// tree resolves nothing.
+    				if (dependant.getProductTree() == null) {
+    						return null;
+    				}
     				return dependant.getProductTree().resolveKey(key);
     		}
 

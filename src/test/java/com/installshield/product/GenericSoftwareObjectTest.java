@@ -167,6 +167,9 @@ public class GenericSoftwareObjectTest {
         product.setInstallLocation("/opt/product");
         component.setInstallLocation("lib");
         assertEquals("lib", component.getAbsoluteInstallLocation());
+        assertNull(component.getParent());
+        component.addRequired(product);
+        assertNull(component.getRequiredTree().resolveKey(product.getKey()));
 
         ProductTree tree = new ProductTree();
         tree.setRoot(product);
