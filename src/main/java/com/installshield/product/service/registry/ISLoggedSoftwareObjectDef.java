@@ -120,10 +120,12 @@ public class ISLoggedSoftwareObjectDef extends SQLProcessor {
     }
 
     /**
-     * References to the objects this one requires, keyed through the registry.
+     * References to the objects this one requires, keyed through the registry. A row whose
+     * object is not stored (-1, or removed since) has no key and is skipped.
      */
     public SoftwareObjectReference[] getRequired(final VPDDef vpd) {
-        Vector refs = query("SELECT Required_Id, Resolution_Reference, Display_Name FROM Required_Software_Object WHERE So_Id=?",
+        Vector refs = query("SELECT Required_Id, Resolution_Reference, Display_Name FROM Required_Software_Object WHERE So_Id=?"
+                + " AND Required_Id IN (SELECT Installed_Software_Object_Id FROM Installed_Software_Object)",
                 pack(new Integer(id)),
                 new ResultProcessor() {
                     public Object process(ResultSet rs) throws SQLException {
@@ -139,10 +141,12 @@ public class ISLoggedSoftwareObjectDef extends SQLProcessor {
     }
 
     /**
-     * The keys of this object's parents, through the registry.
+     * The keys of this object's parents, through the registry; like getRequired, it skips a
+     * parent that is not stored.
      */
     public SoftwareObjectKey[] getParents(VPDDef vpd) {
-        Integer[] ids = queryIntegers("SELECT Parent_Software_Object_Id FROM Parent_Software_Object_Table WHERE Child_Software_Object_Id=?",
+        Integer[] ids = queryIntegers("SELECT Parent_Software_Object_Id FROM Parent_Software_Object_Table WHERE Child_Software_Object_Id=?"
+                + " AND Parent_Software_Object_Id IN (SELECT Installed_Software_Object_Id FROM Installed_Software_Object)",
                 pack(new Integer(id)));
         SoftwareObjectKey[] parents = new SoftwareObjectKey[ids.length];
         for (int i = 0; i < ids.length; i++) {

@@ -203,6 +203,7 @@ public class VPDRecordsTest {
         app.addRequired(lib);
         app.setParents(new SoftwareObjectKey[] { lib.getKey() });
         lib.setParents(new SoftwareObjectKey[] { app.getKey() });
+        lib.addRequired(app);
         VPDDef vpd = saved(db);
         vpd.addInstalledRegEntry(new LoggedWin32Registry(app, 1, 2, "Software\\App", null, "new"));
         vpd.addLoggedExecAction(new LoggedExecAction(app, "setup", 0, "", null, null, null));
@@ -221,6 +222,12 @@ public class VPDRecordsTest {
         assertEquals(0, count(db, "SELECT COUNT(*) FROM Local_Persisted_Variables_Table"));
         assertEquals(0, count(db, "SELECT COUNT(*) FROM Suite_Registry_Table"));
         assertTrue(app.getKey().equalsWithInstance(vpd.getSoftwareObject(libId).getParents()[0]));
+
+        VPDDef reopened = new VPDDef(db);
+        SoftwareObject left = reopened.getSoftwareObject(libId);
+        assertEquals(0, left.getParents().length);
+        assertEquals(0, left.getRequired().length);
+        reopened.saveSoftwareObjectCache();
     }
 
     @Test
