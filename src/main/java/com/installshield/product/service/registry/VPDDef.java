@@ -340,9 +340,8 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
      * first to match its column list.
      */
     void saveObject(int id, SoftwareObject s) {
-        String version = null;
         SoftwareObjectKey key = s.getKey();
-        version = key.getVersion().toString();
+        String version = key.getVersion().toString();
         if (isExistingObject(id)) {
             update(SQL.UPDATE_SOFTWARE_OBJECT, pack(key.getUID(),
                     s.getInstallLocation(),
@@ -695,7 +694,7 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
                 pack(soId));
 	String[] fileNames = new String[keys.length];
 	 for (int i = 0; i < keys.length; i++) {
-            fileNames[i] = getFileName((keys[i].intValue()));
+            fileNames[i] = getFileName(keys[i].intValue());
         }
 	return fileNames;
     }
@@ -705,7 +704,7 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
                 pack(soId));
 	String[] folderNames = new String[keys.length];
 	 for (int i = 0; i < keys.length; i++) {
-            folderNames[i] = getFolderPath((keys[i].intValue()));
+            folderNames[i] = getFolderPath(keys[i].intValue());
         }
 	return folderNames;
     }
@@ -1027,8 +1026,7 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
 
     // retrieve the engine version currently implemented
     private String getEngineVersion() {
-        return new StringBuffer().append("1.0.").append(Integer.
-            toString(16)).toString();
+        return "1.0." + Integer.toString(16);
     }
 
     /*
