@@ -219,17 +219,16 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
     }
 
     /**
-     * Despite its name, key is compared against the UID, and locations are compared with
-     * CoreFileUtils.comparePaths rather than plain string equality. The first match in hash order
-     * wins.
+     * Locations are compared with CoreFileUtils.comparePaths rather than plain string equality. The
+     * first match in hash order wins.
      */
-    public SoftwareObject getCachedSoftwareObject(String key, String installLocation) {
+    public SoftwareObject getCachedSoftwareObject(String uid, String installLocation) {
         SoftwareObject object = null;
         Enumeration keys = soCache.keys();
         while (keys.hasMoreElements()) {
             Integer id = (Integer)keys.nextElement();
             object = (SoftwareObject)soCache.get(id);
-            if (object.getKey().getUID().equals(key)) {
+            if (object.getKey().getUID().equals(uid)) {
                 if (CoreFileUtils.comparePaths(object.getInstallLocation(), installLocation)) {
                     return object;
                 }
@@ -882,12 +881,12 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
      * leaves the object uncached. Dependent rows are deleted before the object row itself, all
      * inside one transaction.
      */
-    protected void removeSO(Integer so) {
+    protected void removeSO(Integer id) {
         // Loaded before removal because the registry and exec-action deletes match on the UID,
         // version and instance of the key, not on the id.
-        SoftwareObject s = getSoftwareObject(so);
-        soCache.remove(so);
-        Object[] params = pack(so);
+        SoftwareObject s = getSoftwareObject(id);
+        soCache.remove(id);
+        Object[] params = pack(id);
         beginTransaction();
 
         //  hierarchical relationships, registry entries and exec actions
@@ -1074,16 +1073,16 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
      * each product.
      */
     protected SoftwareObject[] getSuitesFromSuiteRegistry() {
-	SoftwareObject[] retArray = null;
+	SoftwareObject[] suites = null;
 
-	Integer[] tmpArray = queryIntegers(SQL.GET_SUITE_REGISTRY_ENTRIES, new Object[] {});
-	if (tmpArray != null) {
-	    retArray = new SoftwareObject[tmpArray.length];
-	    for (int i = 0; i < tmpArray.length; i++) {
-		retArray[i] = getSoftwareObject(tmpArray[i]);
+	Integer[] suiteIds = queryIntegers(SQL.GET_SUITE_REGISTRY_ENTRIES, new Object[] {});
+	if (suiteIds != null) {
+	    suites = new SoftwareObject[suiteIds.length];
+	    for (int i = 0; i < suiteIds.length; i++) {
+		suites[i] = getSoftwareObject(suiteIds[i]);
 	    }
 	}
-	return retArray;
+	return suites;
     }
 
     /**
@@ -1091,19 +1090,19 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
      * array.
      */
     protected SoftwareObject[] getProductSoftwareObject(SoftwareObject suite) {
-	SoftwareObject[] retArray = null;
+	SoftwareObject[] products = null;
 
 	int suiteId = getId(suite.getKey());
 
-	Integer[] tmpArray = queryIntegers(SQL.GET_SUITE_PRODUCTS,
+	Integer[] productIds = queryIntegers(SQL.GET_SUITE_PRODUCTS,
 		new Object[] { new Integer(suiteId)});
-	if (tmpArray != null) {
-	    retArray = new SoftwareObject[tmpArray.length];
-	    for (int i = 0; i < tmpArray.length; i++) {
-		retArray[i] = getSoftwareObject(tmpArray[i]);
+	if (productIds != null) {
+	    products = new SoftwareObject[productIds.length];
+	    for (int i = 0; i < productIds.length; i++) {
+		products[i] = getSoftwareObject(productIds[i]);
 	    }
 	}
-	return retArray;
+	return products;
     }
 
     /* retrieve the engine version that installed this
