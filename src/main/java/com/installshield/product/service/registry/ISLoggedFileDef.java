@@ -41,7 +41,7 @@ public class ISLoggedFileDef extends SQLProcessor {
         return fileName;
     }
 
-    public long getfileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 

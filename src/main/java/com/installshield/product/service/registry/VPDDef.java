@@ -848,7 +848,7 @@ public class VPDDef extends SQLProcessor implements SoftwareObjectKeyStore {
         LoggedFile file = new LoggedFile();
         ISLoggedFileDef lfi = new ISLoggedFileDef(connDef, key);
         file.setFileName(lfi.getFileName());
-        file.setSize(lfi.getfileSize());
+        file.setSize(lfi.getFileSize());
         file.setPermissions(lfi.getAttributes());
         file.setOwner(lfi.getOwner());
         file.setGroup(lfi.getGroup());
