@@ -158,7 +158,7 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
      * @param name the condition name
      */
     public ProductBeanCondition getCondition(String name) {
-        return (ProductBeanCondition)conditionSet.get(name);
+        return conditionSet.get(name);
     }
 
     /**
@@ -563,10 +563,10 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
      * Each element is added on its own. The result is true if at least one was new, and duplicates
      * inside the array count only once.
      */
-    public boolean addRequired(SoftwareObjectReference[] bean) {
+    public boolean addRequired(SoftwareObjectReference[] beans) {
     		boolean changed = false;
-    		for (int i=0; i<bean.length; i++) {
-    				if (addRequired(bean[i])) {
+    		for (int i=0; i<beans.length; i++) {
+    				if (addRequired(beans[i])) {
     						changed = true;
     				}
     		}
@@ -621,10 +621,10 @@ public class GenericSoftwareObject extends ProductBean implements SoftwareObject
     /**
      * The result is true if any single removal took effect.
      */
-    public boolean removeRequired(SoftwareObjectReference[] bean) {
+    public boolean removeRequired(SoftwareObjectReference[] beans) {
     		boolean changed = false;
-    		for (int i=0; i<bean.length; i++) {
-    				if (removeRequired(bean[i])) {
+    		for (int i=0; i<beans.length; i++) {
+    				if (removeRequired(beans[i])) {
     						changed = true;
     				}
     		}
